@@ -6,10 +6,12 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,6 +38,17 @@ public class signin extends AppCompatActivity {
         CheckBox show = (CheckBox) findViewById(R.id.checkBox);
         final Button btnsignin = (Button) findViewById(R.id.btnsignin);
         check = false;
+        // checked shows the password as typed, unchecked hides it again
+        show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked){
+                    txtpword.setTransformationMethod(null);
+                }else{
+                    txtpword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
+            }
+        });
         try{
             DbHelper db = new DbHelper(con);
             Cursor cs = db.getSignup(db);
