@@ -23,7 +23,7 @@ public class DbHelper extends SQLiteOpenHelper {
         // RECORDINDEX is the product number. ACTION is 1 for bought and 2 for sold.
         db.execSQL("CREATE TABLE transactions (TDATE TEXT, TTIME TEXT, RECORDINDEX TEXT, NOOFITEMS INTEGER, TOTALPRICE INTEGER, ACTION INTEGER)");
         db.execSQL("CREATE TABLE buyers (pno INTEGER PRIMARY KEY AUTOINCREMENT, pname TEXT UNIQUE)");
-        db.execSQL("CREATE TABLE buyertransactions (TDATE TEXT, NAME TEXT, ACTION TEXT, AMOUNT REAL, DESCRIPTION TEXT)");
+        db.execSQL("CREATE TABLE buyertransactions (TDATE TEXT, NAME TEXT, ACTION TEXT, AMOUNT TEXT, DESCRIPTION TEXT)");
     }
 
     @Override

@@ -69,7 +69,7 @@ public class clearbuyer extends AppCompatActivity {
             name.setAdapter(adapter);
         }catch (Exception e) {
         }
-        // The date list depends on both buyer and action, so picking an action reloads the dates.
+        // The date list depends on both buyer and action, so picking either reloads the dates.
         action.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -82,6 +82,7 @@ public class clearbuyer extends AppCompatActivity {
 
             }
         });
+        name.setOnItemSelectedListener(action.getOnItemSelectedListener());
 
         // Picking a date puts the stored amount into the amount field as a default. If several
         // rows match, the field ends up with the last row's value.
@@ -195,10 +196,9 @@ public class clearbuyer extends AppCompatActivity {
 
             List<String> spinnerArray = new ArrayList<String>();
             spinnerArray.clear();
-            cursor.moveToFirst();
-            do {
-                // An empty date result throws here and leaves the date spinner's previous adapter
-                // in place.
+            // An empty date result leaves the date spinner empty, not with the previous buyer's
+            // dates.
+            if (cursor.moveToFirst()) do {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("TDATE")).toString());
 
             } while (cursor.moveToNext());

@@ -69,7 +69,10 @@ public abstract class ShopTest {
     }
 
     static void pick(Activity screen, int id, String item) {
-        Spinner spinner = (Spinner) screen.findViewById(id);
+        pick((Spinner) screen.findViewById(id), item);
+    }
+
+    static void pick(Spinner spinner, String item) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).toString().equals(item)) {
                 spinner.setSelection(i);
