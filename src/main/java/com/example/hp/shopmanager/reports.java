@@ -168,11 +168,8 @@ public class reports extends AppCompatActivity {
 
                         DbHelper entry = new DbHelper(con);
                         c = entry.gettransaction(entry, txtdatefrom.getText().toString(), txtdateto.getText().toString());
-                        // If the range has no rows, the reads inside the loop throw and the catch
-                        // skips the labels. The three totals then keep whatever the last preview
-                        // showed.
-                        c.moveToFirst();
-                        do {
+                        // A range with no rows skips the loop and shows its totals of 0.
+                        if (c.moveToFirst()) do {
                             // Only ACTION "1" adds to bought and only "2" adds to sold. Any other
                             // value is left out of both totals, though the table below lists it as
                             // "Sold".
