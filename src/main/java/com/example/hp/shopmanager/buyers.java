@@ -106,6 +106,8 @@ public class buyers extends AppCompatActivity {
                             // consecutive with no gaps.
                             count++;
                         } while (cursor.moveToNext());
+                        cursor.close();
+                        dbHelper.close();
 
                     } catch (Exception ex) {
                     }
@@ -205,6 +207,8 @@ public class buyers extends AppCompatActivity {
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             count++;
                         } while (cursor.moveToNext());
+                        cursor.close();
+                        dbHelper.close();
 
                     } catch (Exception ex) {
                     }

@@ -64,6 +64,8 @@ public class clearbuyer extends AppCompatActivity {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")).toString());
 
             } while (cursor.moveToNext());
+            cursor.close();
+            dbhelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             name.setAdapter(adapter);
@@ -99,6 +101,8 @@ public class clearbuyer extends AppCompatActivity {
                         amount.setText(cursor.getString(cursor.getColumnIndex("AMOUNT")));
 
                     } while (cursor.moveToNext());
+                    cursor.close();
+                    dbhelper.close();
 
 
                 } catch (Exception e) {
@@ -126,11 +130,15 @@ public class clearbuyer extends AppCompatActivity {
                         // kept.
                         totalamount = Float.parseFloat(cursor.getString(cursor.getColumnIndex("AMOUNT")));
                     } while (cursor.moveToNext());
+                    cursor.close();
+                    dbhelper.close();
 
                 }catch(Exception e){}
 
                 //if complete settle the debt
-                if(Float.parseFloat(amount.getText().toString())==totalamount){
+                if(amount.getText().toString().equals("")){
+                    amount.requestFocus();
+                }else if(Float.parseFloat(amount.getText().toString())==totalamount){
                     // The entered amount equals the stored total, so the whole record is cleared.
                     try {
                         DbHelper dbhelper = new DbHelper(con);
@@ -202,6 +210,8 @@ public class clearbuyer extends AppCompatActivity {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("TDATE")).toString());
 
             } while (cursor.moveToNext());
+            cursor.close();
+            dbhelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             date.setAdapter(adapter);
@@ -259,6 +269,8 @@ public class clearbuyer extends AppCompatActivity {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")).toString());
 
             } while (cursor.moveToNext());
+            cursor.close();
+            dbhelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_selectable_list_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinner.setAdapter(adapter);
@@ -285,6 +297,8 @@ public class clearbuyer extends AppCompatActivity {
                                     // settled.
                                     totalamount = Float.parseFloat(cursor.getString(cursor.getColumnIndex("AMOUNT")));
                                 } while (cursor.moveToNext());
+                                cursor.close();
+                                dbhelper.close();
 
                             }catch(Exception e){}
                             // Deleting is offered only at a zero amount, and it still needs a

@@ -60,6 +60,8 @@ public class signin extends AppCompatActivity {
                 String pnam = cs.getString(1).toString();
                 spinnerArray.add(pnam);
             }while (cs.moveToNext());
+            cs.close();
+            db.close();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);
@@ -71,7 +73,7 @@ public class signin extends AppCompatActivity {
         btnsignin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(txtuname.getSelectedItem().toString().equals("")){
+                if(txtuname.getSelectedItem() == null || txtuname.getSelectedItem().toString().equals("")){
                     txtuname.requestFocus();
                 }else if(txtpword.getText().toString().equals("")){
                     txtpword.requestFocus();
@@ -97,6 +99,8 @@ public class signin extends AppCompatActivity {
                                 txtpword.requestFocus();
                             }
                         }while (cs.moveToNext());
+                        cs.close();
+                        db.close();
                         if(check){
                             Toast.makeText(getBaseContext(), "WELCOME "+txtuname.getSelectedItem().toString(), Toast.LENGTH_LONG).show();
                         }else{

@@ -106,6 +106,9 @@ public class BuyersTest extends ShopTest {
         assertEquals(0, ((Spinner) screen.findViewById(R.id.date)).getCount());
         pick(screen, R.id.action, "DEBIT");
         assertEquals("500", text(screen, R.id.amount));
+        type(screen, R.id.amount, "");
+        click(screen, R.id.btnclear);
+        assertTrue(focused(screen, R.id.amount));
         type(screen, R.id.amount, "200");
         click(screen, R.id.btnclear);
         assertEquals("New DEBIT=300.0", toast());

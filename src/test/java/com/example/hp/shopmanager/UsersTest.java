@@ -76,6 +76,11 @@ public class UsersTest extends ShopTest {
 
     @Test
     public void signinWithTheRightPasswordOpensHomeAndAWrongOneIsRefused() {
+        signin empty = Robolectric.setupActivity(signin.class);
+        type(empty, R.id.txtpword, "pw1");
+        click(empty, R.id.btnsignin);
+        assertFalse(empty.isFinishing());
+
         fill("0700000001", "ann", "pw1", "pw1");
         fill("0700000002", "bob", "pw2", "pw2");
         Home home = launch();
