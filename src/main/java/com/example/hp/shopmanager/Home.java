@@ -30,8 +30,11 @@ public class Home extends AppCompatActivity {
                 signedin = true;
             }
         }
+        int users = cs.getCount();
+        cs.close();
+        db.close();
         if (!signedin) {
-            Intent intent = new Intent(Home.this, cs.getCount() == 0 ? signup.class : signin.class);
+            Intent intent = new Intent(Home.this, users == 0 ? signup.class : signin.class);
             startActivity(intent);
             finish();
             return;

@@ -36,8 +36,7 @@ public class buyertransaction extends AppCompatActivity {
         getSupportActionBar().setLogo(R.drawable.homes);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
         cdate = new Date();
-        // The date is fixed when the screen is created, as year-month-day with dashes. A screen
-        // left open past midnight still records the earlier day.
+        // The date is year-month-day with dashes, taken again when the transaction is saved.
         setdate =  new SimpleDateFormat("yyyy-MM-dd").format(cdate);
         final Spinner name=(Spinner)findViewById(R.id.txtname);
         final Spinner action=(Spinner)findViewById(R.id.spinner);
@@ -56,6 +55,8 @@ public class buyertransaction extends AppCompatActivity {
             {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")).toString());
             }while (cursor.moveToNext());
+            cursor.close();
+            dbHelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);
 
@@ -79,6 +80,7 @@ public class buyertransaction extends AppCompatActivity {
                     Toast.makeText(getBaseContext(), "No Buyer Found",Toast.LENGTH_SHORT).show();
                 }else {
                     try {
+                        setdate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         DbHelper dbHelper = new DbHelper(con);
                         // Amount is passed as entered text and is not parsed here, so this screen
                         // accepts any non-empty value.

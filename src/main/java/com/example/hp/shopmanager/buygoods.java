@@ -48,8 +48,7 @@ public class buygoods extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         cdate = new Date();
         date =  new SimpleDateFormat("yyyy-MM-dd").format(cdate);
-        // Date and time are captured once in onCreate, so every purchase made during this visit
-        // gets the same timestamp.
+        // Date and time are taken again at each purchase, so each one gets its own timestamp.
         time= new SimpleDateFormat("HH:mm").format(new Date());
         final AutoCompleteTextView pname=(AutoCompleteTextView)findViewById(R.id.spinnerpname);
         final Spinner psize=(Spinner) findViewById(R.id.txtsize);
@@ -83,11 +82,16 @@ public class buygoods extends AppCompatActivity {
                         do
                         pno = cursor.getString(1);
                         while (cursor.moveToNext());
+                        cursor.close();
+                        db.close();
+                        date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        time = new SimpleDateFormat("HH:mm").format(new Date());
                         DbHelper dbHelper = new DbHelper(con);
                         // parseInt throws on non-numeric or out-of-range input. This lands in the
                         // same catch and shows the same "does not exist" report.
                         dbHelper.setTransaction(dbHelper, date, time, pno, Integer.parseInt(txtnumber.getText().toString()), Integer.parseInt(txttotalprice.getText().toString()), 1);
                         txtreport.setText(txtnumber.getText() + " " + psize.getSelectedItem().toString() + " " + pname.getText() + " was bought");
+                        txtreport.setTextColor(Color.BLACK);
                         // Inputs are cleared only after a successful save, so on failure they stay
                         // for correction.
                         pname.setText("");
@@ -115,6 +119,8 @@ public class buygoods extends AppCompatActivity {
             {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("PNAME")));
             }while (cursor.moveToNext());
+            cursor.close();
+            dbHelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -160,6 +166,8 @@ public class buygoods extends AppCompatActivity {
             {
                 spinnerArray.add(cursor.getString(cursor.getColumnIndex("PSIZE")));
             }while (cursor.moveToNext());
+            cursor.close();
+            dbHelper.close();
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -140,6 +140,8 @@ public class products extends AppCompatActivity {
                 // Advances per row, so each row's cell ids differ from the previous row's by one.
                 id++;
             } while (c.moveToNext());
+            c.close();
+            dbhelp.close();
 
         }catch(Exception e){
         }

@@ -179,6 +179,8 @@ public class reports extends AppCompatActivity {
                                 ttlsld += Float.parseFloat(c.getString(c.getColumnIndex("TOTALPRICE")));
                             }
                         } while (c.moveToNext());
+                        c.close();
+                        entry.close();
                         // Balance is sold minus bought. For example, bought 30 and sold 50 show
                         // "Balance = 20.0", and the reverse shows -20.0.
                         balance = ttlsld - ttlbgt;
@@ -252,15 +254,15 @@ public class reports extends AppCompatActivity {
                                 do {
                                     //getting the values from database
                                     String date=c.getString(c.getColumnIndex("TDATE"));
+                                    item = "";
 
                                     try {
 
                                         DbHelper base = new DbHelper(con);
                                         // The cursor c is still positioned on the current
                                         // transaction here, so RECORDINDEX is read from that row.
-                                        // If this lookup throws, item keeps the name from the
-                                        // previous row. If it returns several rows, the last PNAME
-                                        // wins.
+                                        // If this lookup finds no row, item stays empty. If it
+                                        // returns several rows, the last PNAME wins.
                                         Cursor c1 = base.getppname(entry, c.getString(c.getColumnIndex("RECORDINDEX")));
                                         c1.moveToFirst();
 
@@ -269,6 +271,7 @@ public class reports extends AppCompatActivity {
 
 
                                         } while (c1.moveToNext());
+                                        c1.close();
                                     } catch (Exception e) {
 
                                     }
@@ -331,6 +334,8 @@ public class reports extends AppCompatActivity {
                                     counter++;
 
                                 } while (c.moveToNext());
+                                c.close();
+                                entry.close();
 
 
 
@@ -387,6 +392,8 @@ public class reports extends AppCompatActivity {
                                                     ttlsld+=Float.parseFloat(c.getString(c.getColumnIndex("TOTALPRICE")));
                                                 }
                                           }while(c.moveToNext());
+                                          c.close();
+                                          entry.close();
                                             blc=ttlsld-ttlbgt; 
 						
 					}
@@ -411,20 +418,21 @@ public class reports extends AppCompatActivity {
 							
 								c.moveToFirst();
 								do{ String date=c.getString(c.getColumnIndex("TDATE"));
+									item = "";
 									
                                                                     try {
                                                                         
                                                                         DbHelper base=new DbHelper(con);
                                                                         Cursor c1=base.getppname(entry, c.getString(c.getColumnIndex("RECORDINDEX")));
                                                                         // This works the same as the preview lookup: a
-                                                                        // failed lookup leaves item holding the previous
-                                                                        // row's name.
+                                                                        // failed lookup leaves item empty.
                                                                         c1.moveToFirst();
                                                                         do{
                                                                             item=c1.getString(c1.getColumnIndex("PNAME"));
 
 
                                                                         }while(c1.moveToNext());
+                                                                        c1.close();
                                                                     } catch (Exception e) {
 
                                                                     }
@@ -446,6 +454,8 @@ public class reports extends AppCompatActivity {
 								outputStream.flush();
 								
 								}while(c.moveToNext());
+								c.close();
+								entry.close();
 						
 								
 							

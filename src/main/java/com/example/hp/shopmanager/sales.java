@@ -68,6 +68,8 @@ public class sales extends AppCompatActivity {
                 String pnam = cs.getString(cs.getColumnIndex("PNAME"));
                 spinnerArray.add(pnam);
             }while (cs.moveToNext());
+            cs.close();
+            db.close();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);
@@ -95,6 +97,8 @@ public class sales extends AppCompatActivity {
                    do{
                        productno = cs.getString(cs.getColumnIndex("PNO"));
                    }while (cs.moveToNext());
+                   cs.close();
+                   db.close();
 
                    //get number of items from deposits table
                    DbHelper db1 = new DbHelper(con);
@@ -104,6 +108,8 @@ public class sales extends AppCompatActivity {
                    do {
                        buyitems = buyitems + Integer.parseInt(cs1.getString(cs1.getColumnIndex("NOOFITEMS")));
                    }while (cs1.moveToNext());
+                   cs1.close();
+                   db1.close();
 
                    //get item usages from depositsusages table
                    DbHelper db2 = new DbHelper(con);
@@ -119,6 +125,8 @@ public class sales extends AppCompatActivity {
                            }
                        }while (cs2.moveToNext());
                    }
+                   cs2.close();
+                   db2.close();
 
                }catch (Exception ex){
                    //reset the counts when the stock could not be read
@@ -167,11 +175,15 @@ public class sales extends AppCompatActivity {
                             proid = cs.getString(1);
                             sprice = cs.getString(cs.getColumnIndex("SPRICE"));
                         }while (cs.moveToNext());
+                        cs.close();
+                        db.close();
 
                         //calculate the price of the items sold
                         int totalprofit = (Integer.parseInt(sprice))*(Integer.parseInt(pnumber.getText().toString()));
 
-                        //record the sale transaction
+                        //record the sale transaction, stamped with the time of the sale
+                        date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        time = new SimpleDateFormat("HH:mm").format(new Date());
                         DbHelper dbs = new DbHelper(con);
                         dbs.setTransaction(dbs,date,time,proid,Integer.parseInt(pnumber.getText().toString()),totalprofit,2);
 
@@ -232,11 +244,15 @@ public class sales extends AppCompatActivity {
                             proid = cs.getString(1);
                             sprice = cs.getString(cs.getColumnIndex("SPRICE"));
                         }while (cs.moveToNext());
+                        cs.close();
+                        db.close();
 
                         //calculate the price of the items sold
                         int totalprofit = (Integer.parseInt(sprice))*(Integer.parseInt(pnumber.getText().toString()));
 
-                        //record the sale transaction
+                        //record the sale transaction, stamped with the time of the sale
+                        date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        time = new SimpleDateFormat("HH:mm").format(new Date());
                         DbHelper dbs = new DbHelper(con);
                         dbs.setTransaction(dbs,date,time,proid,Integer.parseInt(pnumber.getText().toString()),totalprofit,2);
 
@@ -270,6 +286,8 @@ public class sales extends AppCompatActivity {
                 String pnam = cs.getString(cs.getColumnIndex("PSIZE"));
                 spinnerArray.add(pnam);
             }while (cs.moveToNext());
+            cs.close();
+            db.close();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class GoodsTest extends ShopTest {
 
     static newproducts addProduct(String... fields) {
@@ -123,6 +126,7 @@ public class GoodsTest extends ShopTest {
     public void sellingStoresEachItemAndShowsTheChange() {
         products();
         sales screen = Robolectric.setupActivity(sales.class);
+        screen.date = "2000-01-01"; // as if the screen had been open since then
         AutoCompleteTextView name = (AutoCompleteTextView) screen.findViewById(R.id.spinnerpname);
         choose(name, "Soap");
         pick(screen, R.id.spinnersize, "Large");
@@ -140,5 +144,7 @@ public class GoodsTest extends ShopTest {
         assertEquals("AMOUNT\t200\nCOST\t170\nCHANGE\t30", text(screen, R.id.txtreport));
         assertEquals("0", text(screen, R.id.txttotal));
         assertEquals("2 2 110 2\n3 1 60 2\n", transactions());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(2, db().gettransaction(db(), today, today).getCount());
     }
 }
