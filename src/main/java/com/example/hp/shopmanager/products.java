@@ -26,7 +26,7 @@ public class products extends AppCompatActivity {
     TableLayout t1;
     TableRow tr_head;
     TextView header1,header2,header3,header4;
-    String date,accno,accname;
+    String pno,pname,psize;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,45 +95,45 @@ public class products extends AppCompatActivity {
             do {
 
                 // These locals hide the fields of the same name, and the fields are never set.
-                String date=c.getString(0);
-                String accno=c.getString(1);
-                String accname=c.getString(2);
+                String pno=c.getString(0);
+                String pname=c.getString(1);
+                String psize=c.getString(2);
                 String sprice=c.getString(3);
 
                 TableRow tr=new TableRow(this);
                 // Every data row gets the same id 100.
                 tr.setId(100);
                 tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                TextView fromdata=new TextView(this);
-                TextView mrngdata=new TextView(this);
-                TextView evngdata=new TextView(this);
+                TextView no=new TextView(this);
+                TextView name=new TextView(this);
+                TextView size=new TextView(this);
                 TextView price=new TextView(this);
 
-                fromdata.setBackgroundResource(R.drawable.color_data);
-                mrngdata.setBackgroundResource(R.drawable.color_data);
-                evngdata.setBackgroundResource(R.drawable.color_data);
+                no.setBackgroundResource(R.drawable.color_data);
+                name.setBackgroundResource(R.drawable.color_data);
+                size.setBackgroundResource(R.drawable.color_data);
                 price.setBackgroundResource(R.drawable.color_data);
 
-                fromdata.setText(date);
-                mrngdata.setText(accno);
-                evngdata.setText(accname);
+                no.setText(pno);
+                name.setText(pname);
+                size.setText(psize);
                 price.setText(sprice);
                 // All four cells of a row share id + 200. For example, the third row's cells all
                 // get 202.
-                fromdata.setId(id + 200);
-                mrngdata.setId(id + 200);
-                evngdata.setId(id + 200);
+                no.setId(id + 200);
+                name.setId(id + 200);
+                size.setId(id + 200);
                 price.setId(id + 200);
 
 
-                fromdata.setPadding(5, 5, 5, 5);
-                mrngdata.setPadding(5, 5, 5, 5);
-                evngdata.setPadding(5, 5, 5, 5);
+                no.setPadding(5, 5, 5, 5);
+                name.setPadding(5, 5, 5, 5);
+                size.setPadding(5, 5, 5, 5);
                 price.setPadding(5, 5, 5, 5);
 
-                tr.addView(fromdata);//add the columns to the row
-                tr.addView(mrngdata);
-                tr.addView(evngdata);
+                tr.addView(no);//add the columns to the row
+                tr.addView(name);
+                tr.addView(size);
                 tr.addView(price);
                 t1.addView(tr, new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));//add table row
 

@@ -291,42 +291,42 @@ public class reports extends AppCompatActivity {
                                     tr.setId(100);
                                     tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                                     //create new textviews for each field
-                                    TextView fromdata = new TextView(con);
-                                    TextView mrngdata = new TextView(con);
-                                    TextView evngdata = new TextView(con);
-                                    TextView price1 = new TextView(con);
-                                    TextView actiont = new TextView(con);
+                                    TextView datecell = new TextView(con);
+                                    TextView itemcell = new TextView(con);
+                                    TextView itemscell = new TextView(con);
+                                    TextView pricecell = new TextView(con);
+                                    TextView actioncell = new TextView(con);
                                     //adding background
-                                    fromdata.setBackgroundResource(R.drawable.color_data);
-                                    mrngdata.setBackgroundResource(R.drawable.color_data);
-                                    evngdata.setBackgroundResource(R.drawable.color_data);
-                                    price1.setBackgroundResource(R.drawable.color_data);
-                                    actiont.setBackgroundResource(R.drawable.color_data);
+                                    datecell.setBackgroundResource(R.drawable.color_data);
+                                    itemcell.setBackgroundResource(R.drawable.color_data);
+                                    itemscell.setBackgroundResource(R.drawable.color_data);
+                                    pricecell.setBackgroundResource(R.drawable.color_data);
+                                    actioncell.setBackgroundResource(R.drawable.color_data);
                                     //setting values to the created new textviews
-                                    fromdata.setText(date);
-                                    mrngdata.setText(item);
-                                    evngdata.setText(items);
-                                    price1.setText(price);
-                                    actiont.setText(action);
+                                    datecell.setText(date);
+                                    itemcell.setText(item);
+                                    itemscell.setText(items);
+                                    pricecell.setText(price);
+                                    actioncell.setText(action);
                                     //assigning the id to textviews
-                                    fromdata.setId(counter + 200);
-                                    mrngdata.setId(counter + 200);
-                                    evngdata.setId(counter + 200);
-                                    price1.setId(counter + 200);
-                                    actiont.setId(counter + 200);
+                                    datecell.setId(counter + 200);
+                                    itemcell.setId(counter + 200);
+                                    itemscell.setId(counter + 200);
+                                    pricecell.setId(counter + 200);
+                                    actioncell.setId(counter + 200);
 
                                     //assigning padding to textviews
-                                    fromdata.setPadding(5, 5, 5, 5);
-                                    mrngdata.setPadding(5, 5, 5, 5);
-                                    evngdata.setPadding(5, 5, 5, 5);
-                                    price1.setPadding(5, 5, 5, 5);
-                                    actiont.setPadding(5, 5, 5, 5);
+                                    datecell.setPadding(5, 5, 5, 5);
+                                    itemcell.setPadding(5, 5, 5, 5);
+                                    itemscell.setPadding(5, 5, 5, 5);
+                                    pricecell.setPadding(5, 5, 5, 5);
+                                    actioncell.setPadding(5, 5, 5, 5);
                                     //adding text views to row
-                                    tr.addView(fromdata);
-                                    tr.addView(mrngdata);
-                                    tr.addView(evngdata);
-                                    tr.addView(price1);
-                                    tr.addView(actiont);
+                                    tr.addView(datecell);
+                                    tr.addView(itemcell);
+                                    tr.addView(itemscell);
+                                    tr.addView(pricecell);
+                                    tr.addView(actioncell);
                                     //adding row to table
                                     t1.addView(tr, new TableLayout.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
