@@ -65,8 +65,7 @@ public class sales extends AppCompatActivity {
             Cursor cs = db.getProduceName(db);
             cs.moveToFirst();
             do {
-                String pnam = cs.getString(cs.getColumnIndex("PNAME"));
-                spinnerArray.add(pnam);
+                spinnerArray.add(cs.getString(cs.getColumnIndex("PNAME")));
             }while (cs.moveToNext());
             cs.close();
             db.close();
@@ -179,23 +178,23 @@ public class sales extends AppCompatActivity {
                         db.close();
 
                         //calculate the price of the items sold
-                        int totalprofit = (Integer.parseInt(sprice))*(Integer.parseInt(pnumber.getText().toString()));
+                        int totalprice = (Integer.parseInt(sprice))*(Integer.parseInt(pnumber.getText().toString()));
 
                         //record the sale transaction, stamped with the time of the sale
                         date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         time = new SimpleDateFormat("HH:mm").format(new Date());
                         DbHelper dbs = new DbHelper(con);
-                        dbs.setTransaction(dbs,date,time,proid,Integer.parseInt(pnumber.getText().toString()),totalprofit,2);
+                        dbs.setTransaction(dbs,date,time,proid,Integer.parseInt(pnumber.getText().toString()),totalprice,2);
 
 
                         if(txttotal.getText().toString().equals("0")){
-                            txttotal.setText(Integer.toString(totalprofit));
+                            txttotal.setText(Integer.toString(totalprice));
                             txtreport.setText("NAME\tNUMBER\tPRICE\n"+pname.getText().toString()
-                                    +"\t"+Integer.parseInt(pnumber.getText().toString())+"\t"+totalprofit);
+                                    +"\t"+Integer.parseInt(pnumber.getText().toString())+"\t"+totalprice);
                         }else{
-                            txttotal.setText(Integer.toString(Integer.parseInt(txttotal.getText().toString())+totalprofit));
+                            txttotal.setText(Integer.toString(Integer.parseInt(txttotal.getText().toString())+totalprice));
                             String newEntry = txtreport.getText()+"\n"+pname.getText().toString()
-                                    +"\t"+Integer.parseInt(pnumber.getText().toString())+"\t"+totalprofit;
+                                    +"\t"+Integer.parseInt(pnumber.getText().toString())+"\t"+totalprice;
                             txtreport.setText(newEntry);
                         }
                         Toast.makeText(sales.this,"SOLD, ENTER NEXT PRODUCT", Toast.LENGTH_SHORT).show();
@@ -248,18 +247,18 @@ public class sales extends AppCompatActivity {
                         db.close();
 
                         //calculate the price of the items sold
-                        int totalprofit = (Integer.parseInt(sprice))*(Integer.parseInt(pnumber.getText().toString()));
+                        int totalprice = (Integer.parseInt(sprice))*(Integer.parseInt(pnumber.getText().toString()));
 
                         //record the sale transaction, stamped with the time of the sale
                         date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         time = new SimpleDateFormat("HH:mm").format(new Date());
                         DbHelper dbs = new DbHelper(con);
-                        dbs.setTransaction(dbs,date,time,proid,Integer.parseInt(pnumber.getText().toString()),totalprofit,2);
+                        dbs.setTransaction(dbs,date,time,proid,Integer.parseInt(pnumber.getText().toString()),totalprice,2);
 
                         //show report
                         txtreport.setText("AMOUNT\t"+txtamount.getText()+"\nCOST\t"
-                                +Integer.toString(Integer.parseInt(txttotal.getText().toString())+totalprofit)+"\nCHANGE\t"
-                                +Integer.toString(Integer.parseInt(txtamount.getText().toString())-totalprofit
+                                +Integer.toString(Integer.parseInt(txttotal.getText().toString())+totalprice)+"\nCHANGE\t"
+                                +Integer.toString(Integer.parseInt(txtamount.getText().toString())-totalprice
                                 -Integer.parseInt(txttotal.getText().toString())));
                         Toast.makeText(sales.this,"SOLD", Toast.LENGTH_SHORT).show();
                         pname.setText("");
@@ -283,8 +282,7 @@ public class sales extends AppCompatActivity {
             Cursor cs = db.getProduceSize(db,pname.getText().toString());
             cs.moveToFirst();
             do {
-                String pnam = cs.getString(cs.getColumnIndex("PSIZE"));
-                spinnerArray.add(pnam);
+                spinnerArray.add(cs.getString(cs.getColumnIndex("PSIZE")));
             }while (cs.moveToNext());
             cs.close();
             db.close();

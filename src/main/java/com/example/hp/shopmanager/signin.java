@@ -57,8 +57,7 @@ public class signin extends AppCompatActivity {
             spinnerArray.clear();
             cs.moveToFirst();
             do {
-                String pnam = cs.getString(1).toString();
-                spinnerArray.add(pnam);
+                spinnerArray.add(cs.getString(1));
             }while (cs.moveToNext());
             cs.close();
             db.close();
