@@ -53,7 +53,7 @@ public class buyertransaction extends AppCompatActivity {
             cursor.moveToFirst();
             do
             {
-                spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")).toString());
+                spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")));
             }while (cursor.moveToNext());
             cursor.close();
             dbHelper.close();

@@ -61,7 +61,7 @@ public class clearbuyer extends AppCompatActivity {
             // the loop, and the catch then leaves the name spinner with no adapter.
             cursor.moveToFirst();
             do {
-                spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")).toString());
+                spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")));
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -207,7 +207,7 @@ public class clearbuyer extends AppCompatActivity {
             // An empty date result leaves the date spinner empty, not with the previous buyer's
             // dates.
             if (cursor.moveToFirst()) do {
-                spinnerArray.add(cursor.getString(cursor.getColumnIndex("TDATE")).toString());
+                spinnerArray.add(cursor.getString(cursor.getColumnIndex("TDATE")));
 
             } while (cursor.moveToNext());
             cursor.close();
@@ -266,7 +266,7 @@ public class clearbuyer extends AppCompatActivity {
             spinnerArray.clear();
             cursor.moveToFirst();
             do {
-                spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")).toString());
+                spinnerArray.add(cursor.getString(cursor.getColumnIndex("pname")));
 
             } while (cursor.moveToNext());
             cursor.close();

@@ -279,7 +279,7 @@ public class reports extends AppCompatActivity {
                                     String price=c.getString(c.getColumnIndex("TOTALPRICE"));
                                     // Any ACTION other than "1" is shown as "Sold", including
                                     // values that were not counted in the sold total above.
-                                    if(c.getString(c.getColumnIndex("ACTION")).toString().equals("1")){
+                                    if(c.getString(c.getColumnIndex("ACTION")).equals("1")){
                                         action="Bought";
                                     }
                                     else
@@ -439,7 +439,7 @@ public class reports extends AppCompatActivity {
                                                                     
 								String items=c.getString(c.getColumnIndex("NOOFITEMS"));
 								String price=c.getString(c.getColumnIndex("TOTALPRICE"));
-                                                                    if(c.getString(c.getColumnIndex("ACTION")).toString().equals("1")){
+                                                                    if(c.getString(c.getColumnIndex("ACTION")).equals("1")){
                                                                         action="Bought";
                                                                     }
                                                                     else

@@ -82,8 +82,8 @@ public class signin extends AppCompatActivity {
                         Cursor cs = db.getSignup(db);
                         cs.moveToFirst();
                         do {
-                            String no = cs.getString(cs.getColumnIndex("uname")).toString();
-                            String mypassword = cs.getString(cs.getColumnIndex("pword")).toString();
+                            String no = cs.getString(cs.getColumnIndex("uname"));
+                            String mypassword = cs.getString(cs.getColumnIndex("pword"));
                             if(no.equals(txtuname.getSelectedItem().toString()) && mypassword.equals(txtpword.getText().toString())){
                                 DbHelper db1 = new DbHelper(con);
                                 try{
