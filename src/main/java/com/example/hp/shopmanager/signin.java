@@ -33,7 +33,7 @@ public class signin extends AppCompatActivity {
         getSupportActionBar().setLogo(R.drawable.homes);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        final Spinner txtuname = (Spinner) findViewById(R.id.editText);
+        final Spinner uname = (Spinner) findViewById(R.id.editText);
         final TextView txtpword = (TextView) findViewById(R.id.txtpword);
         CheckBox show = (CheckBox) findViewById(R.id.checkBox);
         final Button btnsignin = (Button) findViewById(R.id.btnsignin);
@@ -65,15 +65,15 @@ public class signin extends AppCompatActivity {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                     this, android.R.layout.simple_selectable_list_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            txtuname.setAdapter(adapter);
+            uname.setAdapter(adapter);
             txtpword.requestFocus();
         }catch (Exception ex){}
 
         btnsignin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(txtuname.getSelectedItem() == null || txtuname.getSelectedItem().toString().equals("")){
-                    txtuname.requestFocus();
+                if(uname.getSelectedItem() == null || uname.getSelectedItem().toString().equals("")){
+                    uname.requestFocus();
                 }else if(txtpword.getText().toString().equals("")){
                     txtpword.requestFocus();
                 }else{
@@ -82,12 +82,12 @@ public class signin extends AppCompatActivity {
                         Cursor cs = db.getSignup(db);
                         cs.moveToFirst();
                         do {
-                            String no = cs.getString(cs.getColumnIndex("uname"));
+                            String myusername = cs.getString(cs.getColumnIndex("uname"));
                             String mypassword = cs.getString(cs.getColumnIndex("pword"));
-                            if(no.equals(txtuname.getSelectedItem().toString()) && mypassword.equals(txtpword.getText().toString())){
+                            if(myusername.equals(uname.getSelectedItem().toString()) && mypassword.equals(txtpword.getText().toString())){
                                 DbHelper db1 = new DbHelper(con);
                                 try{
-                                    db1.signout(db1,1,txtuname.getSelectedItem().toString());
+                                    db1.signout(db1,1,uname.getSelectedItem().toString());
                                 }catch (Exception os){}
                                 Intent intent = new Intent(signin.this, Home.class);
                                 startActivity(intent);
@@ -101,7 +101,7 @@ public class signin extends AppCompatActivity {
                         cs.close();
                         db.close();
                         if(check){
-                            Toast.makeText(getBaseContext(), "WELCOME "+txtuname.getSelectedItem().toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getBaseContext(), "WELCOME "+uname.getSelectedItem().toString(), Toast.LENGTH_LONG).show();
                         }else{
                             Toast.makeText(getBaseContext(), "INVALID LOGIN", Toast.LENGTH_LONG).show();
                             txtpword.setText("");
