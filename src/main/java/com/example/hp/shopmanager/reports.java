@@ -87,7 +87,6 @@ public class reports extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         //getting system date
         cdate = new Date();
-        cdate = new Date();
         // Both stamps are taken once when the screen opens and are used only to name the export
         // file.
         showdate = new SimpleDateFormat("yyyyMMdd").format(cdate);
@@ -139,7 +138,6 @@ public class reports extends AppCompatActivity {
 
                 txtdatefrom.setKeyListener(null);
 
-                final TextView txtdatefrom1 = (TextView) findViewById(R.id.txtto);
 				currenteditor=2;
                 new DatePickerDialog(reports.this, date, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
